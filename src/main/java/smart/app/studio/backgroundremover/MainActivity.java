@@ -889,7 +889,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			Bundle b = getIntent().getExtras();
 			if (!b.getString("main").equals("")) {
 				if (b.getString("main").equals("no")) {
-					loadedBitmap = BitmapLoader.load(EraserActivity.selectedImage);
+					loadedBitmap = BitmapLoader.load(EraserActivity.savedPath);
 					addImageLayer(loadedBitmap);
 				}
 			}

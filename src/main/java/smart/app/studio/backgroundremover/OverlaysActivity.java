@@ -111,10 +111,10 @@ public class OverlaysActivity extends Activity {
 		footerLayout.startAnimation(slideUpAnimation);
 		
 		//original bitmap
-		originalBitmap = PhotoEditor.a;
-		// Both fields start as the same reference as PhotoEditor.a. Until the slider moves, Done
+		originalBitmap = PhotoEditor.currentBitmap;
+		// Both fields start as the same reference as PhotoEditor.currentBitmap. Until the slider moves, Done
 		// hands that same reference back.
-		blendedBitmap=PhotoEditor.a;
+		blendedBitmap=PhotoEditor.currentBitmap;
 
 		//show bitmap on imageview
 		imageView.setImageBitmap(originalBitmap);
@@ -175,8 +175,8 @@ public class OverlaysActivity extends Activity {
 			public void onClick(View v) {
 
 				// Only this path writes a result back. The btn_bck listener finishes without
-				// touching PhotoEditor.a, so leaving that way drops the blend.
-				PhotoEditor.a = blendedBitmap;
+				// touching PhotoEditor.currentBitmap, so leaving that way drops the blend.
+				PhotoEditor.currentBitmap = blendedBitmap;
 				finish();
 
 			}
