@@ -2,7 +2,10 @@ package smart.app.studio.backgroundremover;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,6 +124,21 @@ public class FramesActivity extends Activity {
         compareButton.setTypeface(compareTypeface, Typeface.BOLD);
 
         findViewById(R.id.btn_bck).setOnClickListener(new FramesBackClickListener());
+
+        // Each frame button's background is its frame: draws it over a copy of the photo, stretched
+        // to the photo's size, so previewBitmap stays the bare photo.
+        View.OnClickListener frameClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                originalBitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                new Canvas(originalBitmap).drawBitmap(((BitmapDrawable) view.getBackground()).getBitmap(), null,
+                        new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight()), null);
+                photoImageView.setImageBitmap(originalBitmap);
+            }
+        };
+        for (Button frameButton : new Button[]{frameButton1, frameButton2, frameButton3, frameButton4, frameButton5, frameButton6, frameButton7, frameButton8, frameButton9, frameButton10, frameButton11, frameButton12, frameButton13, frameButton14, frameButton15, frameButton16, frameButton17, frameButton18, frameButton19, frameButton20, frameButton21, frameButton22, frameButton23, frameButton24, frameButton25, frameButton26, frameButton27, frameButton28, frameButton29, frameButton30}) {
+            frameButton.setOnClickListener(frameClickListener);
+        }
 
         // Writes originalBitmap, not previewBitmap, back to the shared slot before closing.
         doneButton.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package smart.app.studio.backgroundremover;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -112,8 +113,8 @@ public class OverlaysActivity extends Activity {
 		
 		//original bitmap
 		originalBitmap = PhotoEditor.currentBitmap;
-		// Both fields start as the same reference as PhotoEditor.currentBitmap. Until the slider moves, Done
-		// hands that same reference back.
+		// Both fields start as the same reference as PhotoEditor.currentBitmap. Until an overlay is chosen
+		// or the slider moves, Done hands that same reference back.
 		blendedBitmap=PhotoEditor.currentBitmap;
 
 		//show bitmap on imageview
@@ -243,7 +244,7 @@ public class OverlaysActivity extends Activity {
 
 	class OverlayLoadTask extends AsyncTask<Void, Void, Void>{
 
-		//overlay layers; nothing assigns them, so each preview blends with an empty layer
+		//overlay layers, loaded in onPreExecute
 		Bitmap scaledSource, overlayImage1, overlayImage2, overlayImage3, overlayImage4, overlayImage5, overlayImage6, overlayImage7, overlayImage8, overlayImage9, overlayImage10, overlayImage11, overlayImage12, overlayImage13, overlayImage14, overlayImage15, overlayImage16, overlayImage17, overlayImage18, overlayImage19, overlayImage20, overlayImage21, overlayImage22, overlayImage23, overlayImage24, overlayImage25, overlayImage26, overlayImage27, overlayImage28, overlayImage29,  overlayImage30;
 		Bitmap previewOverlay1, previewOverlay2,previewOverlay3,previewOverlay4,previewOverlay5,previewOverlay6,previewOverlay7, previewOverlay8, previewOverlay9,previewOverlay10,previewOverlay11,previewOverlay12,previewOverlay13,previewOverlay14,previewOverlay15;
 		Bitmap previewOverlay16, previewOverlay17,previewOverlay18,previewOverlay19,previewOverlay20,previewOverlay21,previewOverlay22,previewOverlay23, previewOverlay24,previewOverlay25,previewOverlay26,previewOverlay27,previewOverlay28,previewOverlay29,previewOverlay30;
@@ -357,6 +358,53 @@ public class OverlaysActivity extends Activity {
 			// shrinks by 4 across and by 3 down. Passing false skips filtering, so nearest pixels
 			// are picked.
 			scaledSource = Bitmap.createScaledBitmap(originalBitmap, 200, 200, false);
+
+			overlayImage1 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay1);
+			overlayImage2 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay2);
+			overlayImage3 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay3);
+			overlayImage4 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay4);
+			overlayImage5 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay5);
+			overlayImage6 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay6);
+			overlayImage7 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay7);
+			overlayImage8 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay8);
+			overlayImage9 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay9);
+			overlayImage10 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay10);
+			overlayImage11 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay11);
+			overlayImage12 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay12);
+			overlayImage13 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay13);
+			overlayImage14 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay14);
+			overlayImage15 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay15);
+			overlayImage16 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay16);
+			overlayImage17 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay17);
+			overlayImage18 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay18);
+			overlayImage19 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay19);
+			overlayImage20 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay20);
+			overlayImage21 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay21);
+			overlayImage22 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay22);
+			overlayImage23 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay23);
+			overlayImage24 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay24);
+			overlayImage25 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay25);
+			overlayImage26 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay26);
+			overlayImage27 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay27);
+			overlayImage28 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay28);
+			overlayImage29 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay29);
+			overlayImage30 = BitmapFactory.decodeResource(getResources(), R.drawable.overlay30);
+
+			// Pressing a button lays its overlay over the photo at the slider's opacity.
+			Bitmap[] overlayImages = {overlayImage1, overlayImage2, overlayImage3, overlayImage4, overlayImage5, overlayImage6, overlayImage7, overlayImage8, overlayImage9, overlayImage10, overlayImage11, overlayImage12, overlayImage13, overlayImage14, overlayImage15, overlayImage16, overlayImage17, overlayImage18, overlayImage19, overlayImage20, overlayImage21, overlayImage22, overlayImage23, overlayImage24, overlayImage25, overlayImage26, overlayImage27, overlayImage28, overlayImage29, overlayImage30};
+			Button[] overlayButtons = {overlayButton1, overlayButton2, overlayButton3, overlayButton4, overlayButton5, overlayButton6, overlayButton7, overlayButton8, overlayButton9, overlayButton10, overlayButton11, overlayButton12, overlayButton13, overlayButton14, overlayButton15, overlayButton16, overlayButton17, overlayButton18, overlayButton19, overlayButton20, overlayButton21, overlayButton22, overlayButton23, overlayButton24, overlayButton25, overlayButton26, overlayButton27, overlayButton28, overlayButton29, overlayButton30};
+			for (int i = 0; i < overlayButtons.length; i++) {
+				Bitmap overlayImage = overlayImages[i];
+				overlayButtons[i].setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						overlayBitmap = overlayImage;
+						blendedBitmap = blendBitmaps(originalBitmap, overlayBitmap, overlayAlpha);
+						imageView.setImageBitmap(blendedBitmap);
+					}
+				});
+			}
 		}
 
 		@Override
