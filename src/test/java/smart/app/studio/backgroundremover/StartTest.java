@@ -1,6 +1,7 @@
 package smart.app.studio.backgroundremover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,5 +45,13 @@ public class StartTest
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		assertTrue(png.length() > 0);
+		// Both choices are drawn on the screen, apart from the window's background.
+		for (int id : new int[] {R.id.btn_erase_bg, R.id.btn_change_bg})
+		{
+			View choice = activity.findViewById(id);
+			int[] at = new int[2];
+			choice.getLocationInWindow(at);
+			assertNotEquals(shot.getPixel(0, 0), shot.getPixel(at[0] + choice.getWidth() / 2, at[1] + choice.getHeight() / 2));
+		}
 	}
 }
