@@ -51,7 +51,7 @@ public class StartTest
 			View choice = activity.findViewById(id);
 			int[] at = new int[2];
 			choice.getLocationInWindow(at);
-			assertNotEquals(shot.getPixel(0, 0), shot.getPixel(at[0] + choice.getWidth() / 2, at[1] + choice.getHeight() / 2));
+			assertNotEquals(shot.getPixel(0, 0), shot.getPixel(at[0] + choice.getWidth() / 2, at[1] + choice.getHeight() / 4));
 		}
 	}
 }
