@@ -1,11 +1,26 @@
 package unnamed;
-// TEMPORARY skeleton: replaced by the real class
+
 import android.content.Context;
 import android.graphics.Bitmap;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-public class ImageFilterRenderer
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+/**
+ * Renders pictures off screen with the GPUImage library: setFilter (inherited) chooses the
+ * filter, applyFilter draws a picture through it.
+ */
+public class ImageFilterRenderer extends GPUImage
 {
-	public ImageFilterRenderer(Context context) { throw new UnsupportedOperationException(); }
-	public void setFilter(GPUImageFilter filter) { throw new UnsupportedOperationException(); }
-	public Bitmap applyFilter(Bitmap bitmap) { throw new UnsupportedOperationException(); }
+	public ImageFilterRenderer(Context context)
+	{
+		super(context);
+	}
+
+	/**
+	 * Returns a new bitmap with the current filter applied; the given bitmap is left as it is.
+	 */
+	public Bitmap applyFilter(Bitmap bitmap)
+	{
+		return getBitmapWithFilterApplied(bitmap);
+	}
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import unnamed.FilterHelper;
 import unnamed.ImageFilterRenderer;
@@ -54,6 +56,10 @@ public class EffectsActivity extends Activity {
     Button compareButton;
 
     Button effectButton2, effectButton3, effectButton4, effectButton5, effectButton6, effectButton7, effectButton8, effectButton9, effectButton10, effectButton11, effectButton12, effectButton13, effectButton14, effectButton15, effectButton16, effectButton17, effectButton18, effectButton19, effectButton20, effectButton21, effectButton22, effectButton23, effectButton24, effectButton25;
+    /**
+     * e2 to e25 in the order FilterTask renders the thumbnails; dilation's thumbnail has no button.
+     */
+    Button[] effectButtons;
 
     RelativeLayout headerLayout, contentLayout, footerLayout;
 
@@ -114,6 +120,28 @@ public class EffectsActivity extends Activity {
         effectButton23 = (Button) findViewById(R.id.e23);
         effectButton24 = (Button) findViewById(R.id.e24);
         effectButton25 = (Button) findViewById(R.id.e25);
+        effectButtons = new Button[] {effectButton2, effectButton3, effectButton4, effectButton5, effectButton6, effectButton7, effectButton8, effectButton9, effectButton10, effectButton11, effectButton12, effectButton13, effectButton14, effectButton15, effectButton16, effectButton17, effectButton18, effectButton19, effectButton20, effectButton21, effectButton22, effectButton23, effectButton24, effectButton25};
+        final FilterHelper.FilterType[] effectTypes = {FilterHelper.FilterType.SEPIA, FilterHelper.FilterType.HUE,
+                FilterHelper.FilterType.PIXELATION, FilterHelper.FilterType.GRAYSCALE, FilterHelper.FilterType.GAMMA,
+                FilterHelper.FilterType.POSTERIZE, FilterHelper.FilterType.EMBOSS, FilterHelper.FilterType.HIGHLIGHT_SHADOW,
+                FilterHelper.FilterType.RGB, FilterHelper.FilterType.MONOCHROME, FilterHelper.FilterType.WHITE_BALANCE,
+                FilterHelper.FilterType.VIGNETTE, FilterHelper.FilterType.TONE_CURVE, FilterHelper.FilterType.LOOKUP_AMATORKA,
+                FilterHelper.FilterType.GAUSSIAN_BLUR, FilterHelper.FilterType.KUWAHARA, FilterHelper.FilterType.RGB_DILATION,
+                FilterHelper.FilterType.TOON, FilterHelper.FilterType.BULGE_DISTORTION, FilterHelper.FilterType.EXPOSURE,
+                FilterHelper.FilterType.SWIRL, FilterHelper.FilterType.FALSE_COLOR, FilterHelper.FilterType.COLOR_BALANCE,
+                FilterHelper.FilterType.LEVELS_FILTER_MIN};
+        for (int i = 0; i < effectButtons.length; i++) {
+            final FilterHelper.FilterType effectType = effectTypes[i];
+            effectButtons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    GPUImageFilter filter = FilterHelper.createFilter(EffectsActivity.this, effectType);
+                    gpuImageView.setFilter(filter);
+                    intensityListener = new FilterHelper.FilterAdjuster(filter);
+                    gpuImageView.requestRender();
+                }
+            });
+        }
 
         bottomUpAnimation = AnimationUtils.
                 loadAnimation(getApplicationContext(), R.anim.bottom_up);
@@ -405,11 +433,17 @@ public class EffectsActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-
-
-
-            if (Build.VERSION.SDK_INT < 16) {
-
+            Bitmap[] thumbnails = {sepiaBitmap, hueBitmap, pixelationBitmap, grayscaleBitmap, gammaBitmap,
+                    posterizeBitmap, embossBitmap, highlightShadowBitmap, rgbBitmap, monochromeBitmap,
+                    whiteBalanceBitmap, vignetteBitmap, toneCurveBitmap, lookupAmatorkaBitmap, gaussianBlurBitmap,
+                    kuwaharaBitmap, rgbDilationBitmap, toonBitmap, bulgeDistortionBitmap, exposureBitmap,
+                    swirlBitmap, falseColorBitmap, colorBalanceBitmap, levelsFilterMinBitmap};
+            for (int i = 0; i < effectButtons.length; i++) {
+                if (Build.VERSION.SDK_INT < 16) {
+                    effectButtons[i].setBackgroundDrawable(new BitmapDrawable(getResources(), thumbnails[i]));
+                } else {
+                    effectButtons[i].setBackground(new BitmapDrawable(getResources(), thumbnails[i]));
+                }
             }
 
         }
