@@ -57,7 +57,7 @@ public class EffectsActivity extends Activity {
 
     Button effectButton2, effectButton3, effectButton4, effectButton5, effectButton6, effectButton7, effectButton8, effectButton9, effectButton10, effectButton11, effectButton12, effectButton13, effectButton14, effectButton15, effectButton16, effectButton17, effectButton18, effectButton19, effectButton20, effectButton21, effectButton22, effectButton23, effectButton24, effectButton25;
     /**
-     * e2 to e25 in the order FilterTask renders the thumbnails; dilation's thumbnail has no button.
+     * e2 to e25 in the order FilterTask renders the thumbnails; the last, levels, has no button.
      */
     Button[] effectButtons;
 
@@ -126,10 +126,10 @@ public class EffectsActivity extends Activity {
                 FilterHelper.FilterType.POSTERIZE, FilterHelper.FilterType.EMBOSS, FilterHelper.FilterType.HIGHLIGHT_SHADOW,
                 FilterHelper.FilterType.RGB, FilterHelper.FilterType.MONOCHROME, FilterHelper.FilterType.WHITE_BALANCE,
                 FilterHelper.FilterType.VIGNETTE, FilterHelper.FilterType.TONE_CURVE, FilterHelper.FilterType.LOOKUP_AMATORKA,
-                FilterHelper.FilterType.GAUSSIAN_BLUR, FilterHelper.FilterType.KUWAHARA, FilterHelper.FilterType.RGB_DILATION,
+                FilterHelper.FilterType.GAUSSIAN_BLUR, FilterHelper.FilterType.DILATION, FilterHelper.FilterType.KUWAHARA,
+                FilterHelper.FilterType.RGB_DILATION,
                 FilterHelper.FilterType.TOON, FilterHelper.FilterType.BULGE_DISTORTION, FilterHelper.FilterType.EXPOSURE,
-                FilterHelper.FilterType.SWIRL, FilterHelper.FilterType.FALSE_COLOR, FilterHelper.FilterType.COLOR_BALANCE,
-                FilterHelper.FilterType.LEVELS_FILTER_MIN};
+                FilterHelper.FilterType.SWIRL, FilterHelper.FilterType.FALSE_COLOR, FilterHelper.FilterType.COLOR_BALANCE};
         for (int i = 0; i < effectButtons.length; i++) {
             final FilterHelper.FilterType effectType = effectTypes[i];
             effectButtons[i].setOnClickListener(new View.OnClickListener() {
@@ -436,8 +436,8 @@ public class EffectsActivity extends Activity {
             Bitmap[] thumbnails = {sepiaBitmap, hueBitmap, pixelationBitmap, grayscaleBitmap, gammaBitmap,
                     posterizeBitmap, embossBitmap, highlightShadowBitmap, rgbBitmap, monochromeBitmap,
                     whiteBalanceBitmap, vignetteBitmap, toneCurveBitmap, lookupAmatorkaBitmap, gaussianBlurBitmap,
-                    kuwaharaBitmap, rgbDilationBitmap, toonBitmap, bulgeDistortionBitmap, exposureBitmap,
-                    swirlBitmap, falseColorBitmap, colorBalanceBitmap, levelsFilterMinBitmap};
+                    dilationBitmap, kuwaharaBitmap, rgbDilationBitmap, toonBitmap, bulgeDistortionBitmap,
+                    exposureBitmap, swirlBitmap, falseColorBitmap, colorBalanceBitmap};
             for (int i = 0; i < effectButtons.length; i++) {
                 if (Build.VERSION.SDK_INT < 16) {
                     effectButtons[i].setBackgroundDrawable(new BitmapDrawable(getResources(), thumbnails[i]));

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -100,12 +99,11 @@ public class EffectsActivityTest
 		EffectsActivity activity = start();
 		GPUImageView view = activity.findViewById(R.id.gpuimage);
 		SeekBar seek = activity.findViewById(R.id.seek);
-		// e2..e25 follow the thumbnails, which have no button for dilation.
-		String[] buttons = Arrays.stream(CLASSES).filter(c -> !c.equals("Dilation")).toArray(String[]::new);
+		// e2..e25 follow the thumbnails in order; the last, levels, has no button.
 		for (int i = 2; i <= 25; i++)
 		{
 			activity.findViewById(activity.getResources().getIdentifier("e" + i, "id", activity.getPackageName())).performClick();
-			assertEquals("GPUImage" + buttons[i - 2] + "Filter", view.getFilter().getClass().getSimpleName());
+			assertEquals("GPUImage" + CLASSES[i - 2] + "Filter", view.getFilter().getClass().getSimpleName());
 		}
 		activity.findViewById(R.id.e3).performClick();
 		seek.setProgress(100);
