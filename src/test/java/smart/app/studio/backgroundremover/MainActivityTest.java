@@ -1,0 +1,419 @@
+package smart.app.studio.backgroundremover;
+
+import static android.app.Activity.RESULT_OK;
+import static android.app.AlertDialog.*;
+import static android.graphics.Color.*;
+import static android.view.MotionEvent.*;
+import static android.view.View.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.*;
+import android.widget.*;
+import java.io.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import smart.app.studio.backgroundremover.eraser.EraserActivity;
+import unnamed.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	MainActivity a;
+
+	void start(int tut, String main) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("tut", tut).commit();
+		MainActivity.currentImage = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Robolectric has no media scanner for the file Uri that a camera intent of a target-22 app
+		// has turned into a content Uri on API 30+; target 30 keeps the Uri as the code wrote it.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+		a = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("main", main)).setup().get();
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	<T extends View> T v(int id) {
+		return a.findViewById(id);
+	}
+
+	int vis(int id) {
+		return v(id).getVisibility();
+	}
+
+	int tut() {
+		return MainActivity.prefs.getInt("tut", -1);
+	}
+
+	void click(int id) {
+		v(id).performClick();
+		idle();
+	}
+
+	static Bitmap bmp(int w, int h, int c) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(c);
+		return b;
+	}
+
+	static File png(String path, Bitmap b) throws Exception {
+		File f = new File(path);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+
+	static String ext(String name) {
+		return new File(Environment.getExternalStorageDirectory(), name).getPath();
+	}
+
+	static Bitmap shown(View iv) {
+		return ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap();
+	}
+
+	static int alpha(Bitmap b, int x, int y) {
+		return Color.alpha(b.getPixel(x, y));
+	}
+
+	ViewGroup layer(int i) {
+		return (ViewGroup) this.<ViewGroup>v(R.id.rel1).getChildAt(i);
+	}
+
+	int layers() {
+		return this.<ViewGroup>v(R.id.rel1).getChildCount();
+	}
+
+	void addLayer(Bitmap b) {
+		CropActivity1.croppedBitmap = b;
+		a.onActivityResult(5, RESULT_OK, null);
+		idle();
+	}
+
+	// Sends a touch through the canvas, pointer i at xy[2i], xy[2i+1].
+	void touch(int action, float... xy) {
+		int n = xy.length / 2;
+		PointerProperties[] pp = new PointerProperties[n];
+		PointerCoords[] pc = new PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			pp[i] = new PointerProperties();
+			pp[i].id = i;
+			pc[i] = new PointerCoords();
+			pc[i].x = xy[2 * i];
+			pc[i].y = xy[2 * i + 1];
+		}
+		v(R.id.rel1).dispatchTouchEvent(obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	void tap(float x, float y) {
+		touch(ACTION_DOWN, x, y);
+		touch(ACTION_UP, x, y);
+	}
+
+	ColorPickerDialog picker() {
+		click(R.id.backs);
+		click(R.id.colorback);
+		return (ColorPickerDialog) ShadowDialog.getLatestDialog();
+	}
+
+	// Slider i of the picker: hue, saturation, value.
+	static SeekBar slider(android.app.Dialog d, int i) {
+		return (SeekBar) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(i + 1);
+	}
+
+	void pickBlue() {
+		ColorPickerDialog d = picker();
+		slider(d, 0).setProgress(240);
+		slider(d, 1).setProgress(100);
+		d.getButton(BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	int bg() {
+		return ((ColorDrawable) v(R.id.rel).getBackground()).getColor();
+	}
+
+	void result(ShadowActivity.IntentForResult r, int request, Intent data) {
+		assertEquals(request, r.requestCode);
+		shadowOf(a).receiveResult(r.intent, RESULT_OK, data);
+		idle();
+	}
+
+	@Test
+	public void backgroundColour() {
+		start(0, "");
+		pickBlue();
+		assertEquals(BLUE, bg());
+		assertEquals(1, tut());
+		assertEquals(VISIBLE, vis(R.id.clickphoto));
+		assertTrue(v(R.id.camgal).isEnabled());
+		assertFalse(v(R.id.backs).isEnabled());
+		ColorPickerDialog d = picker();
+		assertEquals(240, slider(d, 0).getProgress());
+		slider(d, 0).setProgress(0);
+		d.getButton(BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(BLUE, bg());
+	}
+
+	@Test
+	public void backgroundPhoto() throws Exception {
+		start(5, "");
+		click(R.id.gal1);
+		File f = png(ext("g.png"), bmp(200, 100, RED));
+		result(shadowOf(a).getNextStartedActivityForResult(), 3, new Intent().setData(Uri.fromFile(f)));
+		Bitmap b = shown(v(R.id.image));
+		assertEquals(RED, b.getPixel(160, 80));
+		assertEquals(320, b.getWidth());
+		assertEquals(160, b.getHeight());
+		assertEquals(320, v(R.id.rel).getLayoutParams().width);
+		assertEquals(160, v(R.id.rel).getLayoutParams().height);
+		start(5, "");
+		click(R.id.cam1);
+		var r = shadowOf(a).getNextStartedActivityForResult();
+		png(r.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(), bmp(300, 200, GREEN));
+		result(r, 4, null);
+		b = shown(v(R.id.image));
+		assertEquals(GREEN, b.getPixel(160, 100));
+		assertEquals(213, b.getHeight());
+		assertEquals(213, v(R.id.rel).getLayoutParams().height);
+	}
+
+	@Test
+	public void addPhotoLayer() throws Exception {
+		start(1, "");
+		click(R.id.camgal);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gal).performClick();
+		File f = png(ext("p.png"), bmp(40, 30, RED));
+		result(shadowOf(a).getNextStartedActivityForResult(), 1, new Intent().setData(Uri.fromFile(f)));
+		crop(40);
+		assertEquals(1, layers());
+		assertEquals(RED, shown(layer(0).getChildAt(0)).getPixel(160, 120));
+		assertEquals(2, tut());
+		assertEquals(VISIBLE, vis(R.id.clickadjust));
+		assertTrue(v(R.id.opacity).isEnabled());
+		assertFalse(v(R.id.camgal).isEnabled());
+		click(R.id.camgal);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
+		var r = shadowOf(a).getNextStartedActivityForResult();
+		png(r.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(), bmp(60, 30, BLUE));
+		result(r, 2, null);
+		crop(60);
+		assertEquals(2, layers());
+	}
+
+	// The cropper gets the copy of the picture; it hands back that picture.
+	void crop(int width) {
+		var r = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(CropActivity1.class.getName(), r.intent.getComponent().getClassName());
+		assertEquals(ext("MUS.png"), r.intent.getStringExtra("uri"));
+		CropActivity1.croppedBitmap = BitmapLoader.load(ext("MUS.png"));
+		assertEquals(width, CropActivity1.croppedBitmap.getWidth());
+		result(r, 5, null);
+	}
+
+	@Test
+	public void selectMoveScale() {
+		start(5, "");
+		addLayer(bmp(160, 120, RED));
+		addLayer(bmp(100, 200, GREEN));
+		EraserImageView low = (EraserImageView) layer(0).getChildAt(1);
+		Drawable d = low.getDrawable();
+		tap(50, 50);
+		assertSame(layer(1).getChildAt(1), MainActivity.currentImage);
+		assertSame(shown(layer(1).getChildAt(0)), MainActivity.sourceBitmap);
+		assertEquals(VISIBLE, vis(R.id.delete));
+		assertEquals(130, MainActivity.alphaSeek.getProgress());
+		assertEquals(19, MainActivity.sideBlurSeek.getProgress());
+		touch(ACTION_DOWN, 200, 100);
+		assertSame(low, MainActivity.currentImage);
+		assertEquals(40, MainActivity.sideBlurSeek.getProgress());
+		assertEquals(80, MainActivity.sideBlurSeek.getMax());
+		assertSame(d, low.getDrawable());
+		assertEquals("40", low.getContentDescription());
+		assertEquals(125, low.getImageAlpha());
+		View l = layer(0);
+		touch(ACTION_MOVE, 230, 120);
+		assertEquals(30, l.getTranslationX(), 0.01);
+		assertEquals(20, l.getTranslationY(), 0.01);
+		touch(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 230, 120, 290, 120);
+		touch(ACTION_MOVE, 230, 120, 350, 120);
+		touch(ACTION_MOVE, 230, 120, 350, 120);
+		assertEquals(2, l.getScaleX(), 0.01);
+		assertEquals(2, l.getScaleY(), 0.01);
+	}
+
+	@Test
+	public void sliders() {
+		start(3, "");
+		addLayer(bmp(160, 120, RED));
+		tap(100, 100);
+		click(R.id.opacity);
+		EraserImageView im = MainActivity.currentImage;
+		SeekBar seek = v(R.id.seek);
+		seek.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 0, 10, 0));
+		assertEquals(255, im.getImageAlpha());
+		assertEquals(3, tut());
+		seek.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 0, 10, 0));
+		assertEquals(4, tut());
+		assertEquals(VISIBLE, vis(R.id.clickclear));
+		assertTrue(v(R.id.btn_clear).isEnabled());
+		assertFalse(v(R.id.opacity).isEnabled());
+		seek.setProgress(200);
+		assertEquals(55, im.getImageAlpha());
+		MainActivity.sideBlurSeek.setProgress(80);
+		assertEquals("80", im.getContentDescription());
+		assertTrue(alpha(shown(im), 2, 120) < 40);
+		MainActivity.sideBlurSeek.setProgress(0);
+		assertEquals("1", im.getContentDescription());
+		assertTrue(alpha(shown(im), 3, 120) > 200);
+		assertEquals(255, alpha(shown(im), 160, 120));
+	}
+
+	@Test
+	public void clear() {
+		start(4, "");
+		click(R.id.btn_clear);
+		assertEquals(a.getString(R.string.selectim), ShadowToast.getTextOfLatestToast());
+		addLayer(bmp(160, 120, RED));
+		tap(100, 100);
+		click(R.id.btn_clear);
+		EraserImageView im = MainActivity.currentImage;
+		assertTrue(im.isEraserEnabled());
+		assertEquals(VISIBLE, vis(R.id.clear_rel));
+		assertEquals(VISIBLE, vis(R.id.touchtoclear));
+		MainActivity.clearSeek.setProgress(10);
+		touch(ACTION_DOWN, 100, 100);
+		touch(ACTION_MOVE, 140, 100);
+		touch(ACTION_UP, 140, 100);
+		assertEquals(0, layer(0).getTranslationX(), 0);
+		assertEquals(0, alpha(shown(im), 120, 108));
+		assertEquals(255, alpha(shown(im), 120, 113));
+		assertEquals(5, tut());
+		assertEquals(VISIBLE, vis(R.id.clickstartover));
+		assertEquals(VISIBLE, vis(R.id.clickdelete));
+		click(R.id.undo);
+		assertEquals(255, alpha(shown(im), 120, 100));
+		click(R.id.redo);
+		assertEquals(0, alpha(shown(im), 120, 100));
+	}
+
+	@Test
+	public void deleteAndStartOver() {
+		start(5, "");
+		pickBlue();
+		addLayer(bmp(160, 120, RED));
+		addLayer(bmp(100, 200, GREEN));
+		tap(50, 50);
+		click(R.id.delete);
+		assertEquals(0, layer(1).getChildCount());
+		assertEquals(2, layer(0).getChildCount());
+		assertNull(MainActivity.currentImage);
+		assertEquals(INVISIBLE, vis(R.id.delete));
+		click(R.id.startover);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(2, layers());
+		assertEquals(BLUE, bg());
+		click(R.id.startover);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, layers());
+		assertEquals(TRANSPARENT, bg());
+	}
+
+	@Test
+	public void done() {
+		start(5, "");
+		pickBlue();
+		addLayer(bmp(160, 120, RED));
+		click(R.id.done);
+		assertEquals(PhotoEditor.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Bitmap r = MainActivity.resultBitmap;
+		assertEquals(244, r.getWidth());
+		assertEquals(232, r.getHeight());
+		assertEquals(BLUE, r.getPixel(120, 220));
+		int p = r.getPixel(100, 100);
+		assertTrue(red(p) > 120 && blue(p) < 140 && blue(p) > 100);
+	}
+
+	@Test
+	public void savedCutOut() throws Exception {
+		EraserActivity.savedPath = png(ext("cut.png"), bmp(80, 60, GREEN)).getPath();
+		start(5, "no");
+		EraserActivity.savedPath = null;
+		assertEquals(1, layers());
+		assertEquals(320, shown(layer(0).getChildAt(0)).getWidth());
+		assertEquals(GREEN, shown(layer(0).getChildAt(1)).getPixel(160, 120));
+	}
+
+	@Test
+	public void scaleToFit() {
+		start(5, "");
+		// Canvas 320x304 less the 72-high panel strip: too wide, too tall, small and wide, small
+		// and tall, in between.
+		int[][] c = { { 2000, 1500, 320, 240 }, { 80, 464, 40, 232 }, { 160, 80, 320, 160 }, { 80, 160, 116, 232 },
+				{ 70, 100, 320, 457 } };
+		for (int[] k : c) {
+			Bitmap b = a.scaleToFit(bmp(k[0], k[1], RED));
+			assertEquals(k[2], b.getWidth());
+			assertEquals(k[3], b.getHeight());
+		}
+	}
+
+	@Test
+	public void blurMaskFades() {
+		start(5, "");
+		Bitmap b = a.applyBlurMask(bmp(90, 60, RED), 10);
+		assertEquals(90, b.getWidth());
+		assertEquals(RED, b.getPixel(45, 30));
+		int edge = alpha(b, 10, 30);
+		assertTrue(edge > 80 && edge < 180);
+		assertTrue(red(b.getPixel(10, 30)) > 200);
+		assertTrue(alpha(b, 0, 0) < 30 && alpha(b, 2, 30) < edge && edge < alpha(b, 20, 30));
+	}
+
+	@Test
+	public void tutorialSteps() {
+		start(0, "");
+		assertEquals(VISIBLE, vis(R.id.clickback));
+		assertFalse(v(R.id.camgal).isEnabled());
+		start(1, "");
+		assertEquals(VISIBLE, vis(R.id.clickphoto));
+		assertFalse(v(R.id.backs).isEnabled());
+		start(2, "");
+		addLayer(bmp(160, 120, RED));
+		click(R.id.opacity);
+		assertEquals(VISIBLE, vis(R.id.clickonphoto));
+		touch(ACTION_DOWN, 100, 100);
+		assertEquals(3, tut());
+		assertEquals(GONE, vis(R.id.clickonphoto));
+		assertEquals(VISIBLE, vis(R.id.clickseek));
+		assertEquals(VISIBLE, vis(R.id.seek_rel));
+		assertFalse(MainActivity.adjustPanelClosed);
+		assertFalse(v(R.id.opacity).isEnabled());
+		MainActivity.startTutorialPhase();
+		assertEquals(3, tut());
+		MainActivity.prefs.edit().putInt("tut", 4).commit();
+		MainActivity.startTutorialPhase();
+		assertEquals(5, tut());
+		assertFalse(v(R.id.done).isEnabled());
+		v(R.id.tutrel).dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 5, 5, 0));
+		assertTrue(v(R.id.done).isEnabled());
+		assertEquals(GONE, vis(R.id.tutrel));
+		assertEquals(VISIBLE, vis(R.id.clickphoto1));
+		v(R.id.tutrel1).dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 5, 5, 0));
+		assertEquals(GONE, vis(R.id.tutrel1));
+	}
+}
