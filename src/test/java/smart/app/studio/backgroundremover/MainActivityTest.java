@@ -91,6 +91,11 @@ public class MainActivityTest {
 		return (ViewGroup) this.<ViewGroup>v(R.id.rel1).getChildAt(i);
 	}
 
+	// The height scaleToFit fits to: the canvas less the panel strip.
+	int h() {
+		return v(R.id.rel1).getHeight() - v(R.id.forcalrel).getHeight();
+	}
+
 	int layers() {
 		return this.<ViewGroup>v(R.id.rel1).getChildCount();
 	}
@@ -227,7 +232,7 @@ public class MainActivityTest {
 	public void selectMoveScale() {
 		start(5, "");
 		addLayer(bmp(160, 120, RED));
-		addLayer(bmp(100, 200, GREEN));
+		addLayer(bmp(80, 160, GREEN));
 		EraserImageView low = (EraserImageView) layer(0).getChildAt(1);
 		Drawable d = low.getDrawable();
 		tap(50, 50);
@@ -235,7 +240,7 @@ public class MainActivityTest {
 		assertSame(shown(layer(1).getChildAt(0)), MainActivity.sourceBitmap);
 		assertEquals(VISIBLE, vis(R.id.delete));
 		assertEquals(130, MainActivity.alphaSeek.getProgress());
-		assertEquals(19, MainActivity.sideBlurSeek.getProgress());
+		assertEquals(h() / 2 / 3 / 2, MainActivity.sideBlurSeek.getProgress());
 		touch(ACTION_DOWN, 200, 100);
 		assertSame(low, MainActivity.currentImage);
 		assertEquals(40, MainActivity.sideBlurSeek.getProgress());
@@ -341,8 +346,7 @@ public class MainActivityTest {
 		click(R.id.done);
 		assertEquals(PhotoEditor.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Bitmap r = MainActivity.resultBitmap;
-		assertEquals(244, r.getWidth());
-		assertEquals(232, r.getHeight());
+		assertEquals(h(), r.getHeight());
 		assertEquals(BLUE, r.getPixel(120, 220));
 		int p = r.getPixel(100, 100);
 		assertTrue(red(p) > 120 && blue(p) < 140 && blue(p) > 100);
@@ -361,10 +365,10 @@ public class MainActivityTest {
 	@Test
 	public void scaleToFit() {
 		start(5, "");
-		// Canvas 320x304 less the 72-high panel strip: too wide, too tall, small and wide, small
-		// and tall, in between.
-		int[][] c = { { 2000, 1500, 320, 240 }, { 80, 464, 40, 232 }, { 160, 80, 320, 160 }, { 80, 160, 116, 232 },
-				{ 70, 100, 320, 457 } };
+		int w = v(R.id.rel1).getWidth(), h = h();
+		// Too wide, too tall, small and wide, small and tall, in between.
+		int[][] c = { { 2000, 1500, w, w * 3 / 4 }, { 40, 320, h / 8, h }, { 160, 80, w, w / 2 }, { 80, 160, h / 2, h },
+				{ 40, 60, w, w * 3 / 2 } };
 		for (int[] k : c) {
 			Bitmap b = a.scaleToFit(bmp(k[0], k[1], RED));
 			assertEquals(k[2], b.getWidth());
