@@ -56,8 +56,11 @@ public class MainActivityTest {
 		return MainActivity.prefs.getInt("tut", -1);
 	}
 
+	// A tap at the middle of the view, through the window.
 	void click(int id) {
-		v(id).performClick();
+		View b = v(id);
+		touch(b, ACTION_DOWN, b.getWidth() / 2f, b.getHeight() / 2f);
+		touch(b, ACTION_UP, b.getWidth() / 2f, b.getHeight() / 2f);
 		idle();
 	}
 
@@ -91,6 +94,10 @@ public class MainActivityTest {
 		return (ViewGroup) this.<ViewGroup>v(R.id.rel1).getChildAt(i);
 	}
 
+	int w() {
+		return v(R.id.rel1).getWidth();
+	}
+
 	// The height scaleToFit fits to: the canvas less the panel strip.
 	int h() {
 		return v(R.id.rel1).getHeight() - v(R.id.forcalrel).getHeight();
@@ -106,8 +113,12 @@ public class MainActivityTest {
 		idle();
 	}
 
-	// Sends a touch through the canvas, pointer i at xy[2i], xy[2i+1].
+	// Sends a touch on the canvas through the window, pointer i at xy[2i], xy[2i+1].
 	void touch(int action, float... xy) {
+		touch(v(R.id.rel1), action, xy);
+	}
+
+	void touch(View v, int action, float... xy) {
 		int n = xy.length / 2;
 		PointerProperties[] pp = new PointerProperties[n];
 		PointerCoords[] pc = new PointerCoords[n];
@@ -118,7 +129,11 @@ public class MainActivityTest {
 			pc[i].x = xy[2 * i];
 			pc[i].y = xy[2 * i + 1];
 		}
-		v(R.id.rel1).dispatchTouchEvent(obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		MotionEvent e = obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+		e.offsetLocation(at[0], at[1]);
+		a.dispatchTouchEvent(e);
 	}
 
 	void tap(float x, float y) {
@@ -179,11 +194,12 @@ public class MainActivityTest {
 		File f = png(ext("g.png"), bmp(200, 100, RED));
 		result(shadowOf(a).getNextStartedActivityForResult(), 3, new Intent().setData(Uri.fromFile(f)));
 		Bitmap b = shown(v(R.id.image));
+		int w = w();
 		assertEquals(RED, b.getPixel(160, 80));
-		assertEquals(320, b.getWidth());
-		assertEquals(160, b.getHeight());
-		assertEquals(320, v(R.id.rel).getLayoutParams().width);
-		assertEquals(160, v(R.id.rel).getLayoutParams().height);
+		assertEquals(w, b.getWidth());
+		assertEquals(w / 2, b.getHeight());
+		assertEquals(w, v(R.id.rel).getLayoutParams().width);
+		assertEquals(w / 2, v(R.id.rel).getLayoutParams().height);
 		start(5, "");
 		click(R.id.cam1);
 		var r = shadowOf(a).getNextStartedActivityForResult();
@@ -191,8 +207,8 @@ public class MainActivityTest {
 		result(r, 4, null);
 		b = shown(v(R.id.image));
 		assertEquals(GREEN, b.getPixel(160, 100));
-		assertEquals(213, b.getHeight());
-		assertEquals(213, v(R.id.rel).getLayoutParams().height);
+		assertEquals(w * 2 / 3, b.getHeight());
+		assertEquals(w * 2 / 3, v(R.id.rel).getLayoutParams().height);
 	}
 
 	@Test
@@ -241,20 +257,23 @@ public class MainActivityTest {
 		assertEquals(VISIBLE, vis(R.id.delete));
 		assertEquals(130, MainActivity.alphaSeek.getProgress());
 		assertEquals(h() / 2 / 3 / 2, MainActivity.sideBlurSeek.getProgress());
-		touch(ACTION_DOWN, 200, 100);
+		// Right of the upper layer, on the lower one.
+		float x = layer(1).getWidth() + 50;
+		int m = shown(layer(0).getChildAt(0)).getHeight() / 3;
+		touch(ACTION_DOWN, x, 100);
 		assertSame(low, MainActivity.currentImage);
-		assertEquals(40, MainActivity.sideBlurSeek.getProgress());
-		assertEquals(80, MainActivity.sideBlurSeek.getMax());
+		assertEquals(m / 2, MainActivity.sideBlurSeek.getProgress());
+		assertEquals(m, MainActivity.sideBlurSeek.getMax());
 		assertSame(d, low.getDrawable());
-		assertEquals("40", low.getContentDescription());
+		assertEquals("" + m / 2, low.getContentDescription());
 		assertEquals(125, low.getImageAlpha());
 		View l = layer(0);
-		touch(ACTION_MOVE, 230, 120);
+		touch(ACTION_MOVE, x + 30, 120);
 		assertEquals(30, l.getTranslationX(), 0.01);
 		assertEquals(20, l.getTranslationY(), 0.01);
-		touch(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 230, 120, 290, 120);
-		touch(ACTION_MOVE, 230, 120, 350, 120);
-		touch(ACTION_MOVE, 230, 120, 350, 120);
+		touch(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, x + 30, 120, x + 90, 120);
+		touch(ACTION_MOVE, x + 30, 120, x + 150, 120);
+		touch(ACTION_MOVE, x + 30, 120, x + 150, 120);
 		assertEquals(2, l.getScaleX(), 0.01);
 		assertEquals(2, l.getScaleY(), 0.01);
 	}
@@ -267,10 +286,10 @@ public class MainActivityTest {
 		click(R.id.opacity);
 		EraserImageView im = MainActivity.currentImage;
 		SeekBar seek = v(R.id.seek);
-		seek.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 0, 10, 0));
+		touch(seek, ACTION_DOWN, 0, 10);
 		assertEquals(255, im.getImageAlpha());
 		assertEquals(3, tut());
-		seek.dispatchTouchEvent(obtain(0, 0, ACTION_UP, 0, 10, 0));
+		touch(seek, ACTION_UP, 0, 10);
 		assertEquals(4, tut());
 		assertEquals(VISIBLE, vis(R.id.clickclear));
 		assertTrue(v(R.id.btn_clear).isEnabled());
@@ -299,19 +318,21 @@ public class MainActivityTest {
 		assertEquals(VISIBLE, vis(R.id.clear_rel));
 		assertEquals(VISIBLE, vis(R.id.touchtoclear));
 		MainActivity.clearSeek.setProgress(10);
-		touch(ACTION_DOWN, 100, 100);
-		touch(ACTION_MOVE, 140, 100);
-		touch(ACTION_UP, 140, 100);
+		// Across the middle, clear of the faded edges.
+		int x = layer(0).getWidth() / 2, y = layer(0).getHeight() / 2;
+		touch(ACTION_DOWN, x - 20, y);
+		touch(ACTION_MOVE, x + 20, y);
+		touch(ACTION_UP, x + 20, y);
 		assertEquals(0, layer(0).getTranslationX(), 0);
-		assertEquals(0, alpha(shown(im), 120, 108));
-		assertEquals(255, alpha(shown(im), 120, 113));
+		assertEquals(0, alpha(shown(im), x, y + 8));
+		assertEquals(255, alpha(shown(im), x, y + 13));
 		assertEquals(5, tut());
 		assertEquals(VISIBLE, vis(R.id.clickstartover));
 		assertEquals(VISIBLE, vis(R.id.clickdelete));
 		click(R.id.undo);
-		assertEquals(255, alpha(shown(im), 120, 100));
+		assertEquals(255, alpha(shown(im), x, y));
 		click(R.id.redo);
-		assertEquals(0, alpha(shown(im), 120, 100));
+		assertEquals(0, alpha(shown(im), x, y));
 	}
 
 	@Test
@@ -347,8 +368,9 @@ public class MainActivityTest {
 		assertEquals(PhotoEditor.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Bitmap r = MainActivity.resultBitmap;
 		assertEquals(h(), r.getHeight());
-		assertEquals(BLUE, r.getPixel(120, 220));
-		int p = r.getPixel(100, 100);
+		// The layer fills the width and the upper three quarters.
+		assertEquals(BLUE, r.getPixel(r.getWidth() / 2, r.getHeight() - 5));
+		int p = r.getPixel(r.getWidth() / 2, r.getHeight() / 3);
 		assertTrue(red(p) > 120 && blue(p) < 140 && blue(p) > 100);
 	}
 
@@ -358,8 +380,8 @@ public class MainActivityTest {
 		start(5, "no");
 		EraserActivity.savedPath = null;
 		assertEquals(1, layers());
-		assertEquals(320, shown(layer(0).getChildAt(0)).getWidth());
-		assertEquals(GREEN, shown(layer(0).getChildAt(1)).getPixel(160, 120));
+		assertEquals(w(), shown(layer(0).getChildAt(0)).getWidth());
+		assertEquals(GREEN, shown(layer(0).getChildAt(1)).getPixel(w() / 2, w() * 3 / 8));
 	}
 
 	@Test
@@ -413,11 +435,13 @@ public class MainActivityTest {
 		MainActivity.startTutorialPhase();
 		assertEquals(5, tut());
 		assertFalse(v(R.id.done).isEnabled());
-		v(R.id.tutrel).dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 5, 5, 0));
+		idle();
+		touch(v(R.id.tutrel), ACTION_DOWN, 5, 5);
 		assertTrue(v(R.id.done).isEnabled());
 		assertEquals(GONE, vis(R.id.tutrel));
 		assertEquals(VISIBLE, vis(R.id.clickphoto1));
-		v(R.id.tutrel1).dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 5, 5, 0));
+		idle();
+		touch(v(R.id.tutrel1), ACTION_DOWN, 5, 5);
 		assertEquals(GONE, vis(R.id.tutrel1));
 	}
 }

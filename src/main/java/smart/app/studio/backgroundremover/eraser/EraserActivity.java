@@ -345,7 +345,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
     public void onClick(View v)
     {
         // Add-image is exempt because it only closes the screen and never touches the editor.
-        if (editorView == null && v.getId() != R.id.add_image_btn)
+        if (editorView.getDrawable() == null && v.getId() != R.id.add_image_btn)
         {
             Toast.makeText(EraserActivity.this, getResources().getString(R.string.import_img_warning), Toast.LENGTH_SHORT).show();
             return;

@@ -51,7 +51,6 @@ public class EraserActivityTest
 	/** Opens the screen on a 90x90 picture of three stripes: A, B (near A) and white. */
 	void start(boolean tutorial) throws Exception
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", tutorial).commit();
 		Bitmap b = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.WHITE);
@@ -62,9 +61,15 @@ public class EraserActivityTest
 		b.setHasAlpha(false);
 		File f = File.createTempFile("pic", ".png");
 		b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+		open(tutorial, f);
+		ed = (MaskEditorView) main().getChildAt(1);
+	}
+	
+	void open(boolean tutorial, File f)
+	{
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putBoolean("needForTut", tutorial).commit();
 		a = Robolectric.buildActivity(EraserActivity.class, new Intent().setData(Uri.fromFile(f))).setup().get();
 		idle();
-		ed = (MaskEditorView) main().getChildAt(1);
 	}
 	
 	ViewGroup main()
@@ -72,10 +77,30 @@ public class EraserActivityTest
 		return (ViewGroup) a.findViewById(R.id.main_rel);
 	}
 	
+	/** A tap at the middle of the view, through the window. */
 	void click(int id)
 	{
-		a.findViewById(id).performClick();
+		View v = a.findViewById(id);
+		touch(v, 0, v.getWidth() / 2f, v.getHeight() / 2f);
+		touch(v, 1, v.getWidth() / 2f, v.getHeight() / 2f);
 		idle();
+	}
+	
+	/** Opens the tool panel from the lower bar and picks a tool, which closes the panel. */
+	void tool(int id)
+	{
+		click(R.id.btn_up);
+		click(id);
+	}
+	
+	/** A finger on v, points in v's own pixels, sent through the activity's window. */
+	void touch(View v, int action, float... xy)
+	{
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		MotionEvent e = ev(action, xy);
+		e.offsetLocation(at[0], at[1]);
+		a.dispatchTouchEvent(e);
 	}
 	
 	static MotionEvent ev(int action, float... xy)
@@ -94,16 +119,16 @@ public class EraserActivityTest
 		return MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 	
-	/** A finger on the editor, points as fractions of the picture, acting under the offset. */
+	/** A finger on the editor, offset below the points (fractions of the picture) where the brush acts. */
 	void drag(float... p)
 	{
 		for (int i = 0; i < p.length; i += 2)
 		{
 			int act = i == 0 ? 0 : i == p.length - 2 ? 1 : 2;
-			ed.dispatchTouchEvent(ev(act, p[i] * ed.getWidth(), p[i + 1] * ed.getHeight() + ed.getOffset()));
+			touch(ed, act, p[i] * ed.getWidth(), p[i + 1] * ed.getHeight() + ed.getOffset());
 			if (p.length == 2)
 			{
-				ed.dispatchTouchEvent(ev(1, p[i] * ed.getWidth(), p[i + 1] * ed.getHeight() + ed.getOffset()));
+				touch(ed, 1, p[i] * ed.getWidth(), p[i + 1] * ed.getHeight() + ed.getOffset());
 			}
 		}
 		idle();
@@ -163,10 +188,12 @@ public class EraserActivityTest
 		assertEquals(View.VISIBLE, vis(R.id.rel_color));
 		click(R.id.erase_btn);
 		assertEquals(a.getString(R.string.drag_color), ((TextView) a.findViewById(R.id.txt_desc)).getText().toString());
-		drag(0.5f, 0.1f, 0.5f, 0.3f);
+		// The panel stays open in the tutorial: the brush reaches the picture's upper part.
+		drag(0.45f, 0.32f, 0.55f, 0.32f);
+		assertTrue(clear(px(0.5f, 0.32f)));
 		assertEquals(View.VISIBLE, vis(R.id.rel_auto));
 		click(R.id.auto_btn);
-		drag(0.5f, 0.5f);
+		drag(0.35f, 0.33f);
 		assertTrue(clear(px(0.5f, 0.6f)));
 		assertEquals(View.VISIBLE, vis(R.id.rel_lasso));
 		click(R.id.lasso_btn);
@@ -175,12 +202,13 @@ public class EraserActivityTest
 		click(R.id.outside_cut_lay);
 		assertEquals(View.VISIBLE, vis(R.id.rel_restore));
 		click(R.id.restore_btn);
-		drag(0.8f, 0.8f, 0.9f, 0.9f);
+		drag(0.5f, 0.3f, 0.55f, 0.3f);
+		assertEquals(0xFFE53935, px(0.52f, 0.3f));
 		assertEquals(View.VISIBLE, vis(R.id.rel_zoom));
 		click(R.id.zoom_btn);
 		View p = a.findViewById(R.id.main_rel_parent);
-		p.dispatchTouchEvent(ev(0, 50, 50));
-		p.dispatchTouchEvent(ev(1, 60, 50));
+		touch(p, 0, 50, 50);
+		touch(p, 1, 60, 50);
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertFalse(a.getSharedPreferences("MyPrefs", 0).getBoolean("needForTut", true));
@@ -197,21 +225,24 @@ public class EraserActivityTest
 	public void toolsChangePixels() throws Exception
 	{
 		start(false);
-		click(R.id.erase_btn);
+		tool(R.id.erase_btn);
 		drag(0.1f, 0.1f, 0.5f, 0.1f, 0.9f, 0.1f);
 		assertTrue(clear(px(0.5f, 0.1f)));
 		assertEquals(B, px(0.5f, 0.3f));
-		click(R.id.auto_btn);
+		tool(R.id.auto_btn);
 		drag(0.85f, 0.5f);
 		assertTrue(clear(px(0.85f, 0.9f)));
 		assertEquals(B, px(0.5f, 0.9f));
-		click(R.id.lasso_btn);
+		tool(R.id.lasso_btn);
 		drag(0.05f, 0.3f, 0.3f, 0.3f, 0.3f, 0.6f, 0.05f, 0.6f);
 		assertEquals(View.GONE, vis(R.id.offset_seekbar_lay));
+		click(R.id.btn_up);
 		click(R.id.inside_cut_lay);
 		assertTrue(clear(px(0.17f, 0.45f)));
 		assertEquals(A, px(0.17f, 0.8f));
+		click(R.id.rel_down);
 		drag(0f, 0.65f, 0.6f, 0.65f, 0.6f, 1f, 0f, 1f);
+		click(R.id.btn_up);
 		click(R.id.outside_cut_lay);
 		assertTrue(clear(px(0.5f, 0.45f)));
 		assertEquals(A, px(0.17f, 0.8f));
@@ -225,16 +256,16 @@ public class EraserActivityTest
 	public void zoomDragsAndPinches() throws Exception
 	{
 		start(false);
-		click(R.id.zoom_btn);
+		tool(R.id.zoom_btn);
 		View p = a.findViewById(R.id.main_rel_parent);
-		p.dispatchTouchEvent(ev(0, 100, 100));
-		p.dispatchTouchEvent(ev(2, 130, 120));
-		p.dispatchTouchEvent(ev(1, 130, 120));
+		touch(p, 0, 100, 100);
+		touch(p, 2, 130, 120);
+		touch(p, 1, 130, 120);
 		assertEquals(30, main().getTranslationX(), 0.01);
 		assertEquals(20, main().getTranslationY(), 0.01);
-		p.dispatchTouchEvent(ev(0, 140, 150));
-		p.dispatchTouchEvent(ev(5 | 1 << 8, 140, 150, 180, 150));
-		p.dispatchTouchEvent(ev(2, 120, 150, 200, 150));
+		touch(p, 0, 140, 150);
+		touch(p, 5 | 1 << 8, 140, 150, 180, 150);
+		touch(p, 2, 120, 150, 200, 150);
 		assertEquals(2, main().getScaleX(), 0.01);
 		assertEquals(2, main().getScaleY(), 0.01);
 	}
@@ -244,15 +275,15 @@ public class EraserActivityTest
 	{
 		start(false);
 		View undo = a.findViewById(R.id.btn_undo), redo = a.findViewById(R.id.btn_redo);
-		click(R.id.erase_btn);
+		tool(R.id.erase_btn);
 		drag(0.1f, 0.2f, 0.9f, 0.2f);
-		drag(0.1f, 0.8f, 0.9f, 0.8f);
+		drag(0.1f, 0.7f, 0.9f, 0.7f);
 		assertTrue(undo.isEnabled() && !redo.isEnabled());
 		assertEquals(R.drawable.ic_undo, shadowOf(undo.getBackground()).getCreatedFromResId());
 		click(R.id.btn_undo);
 		waitDialog();
 		assertTrue(clear(px(0.5f, 0.2f)));
-		assertEquals(A, px(0.1f, 0.8f));
+		assertEquals(A, px(0.1f, 0.7f));
 		assertTrue(undo.isEnabled() && redo.isEnabled());
 		click(R.id.btn_undo);
 		waitDialog();
@@ -263,7 +294,7 @@ public class EraserActivityTest
 		waitDialog();
 		click(R.id.btn_redo);
 		waitDialog();
-		assertTrue(clear(px(0.5f, 0.2f)) && clear(px(0.1f, 0.8f)));
+		assertTrue(clear(px(0.5f, 0.2f)) && clear(px(0.1f, 0.7f)));
 		assertFalse(redo.isEnabled());
 		assertEquals(R.drawable.ic_redo_1, shadowOf(redo.getBackground()).getCreatedFromResId());
 	}
@@ -272,7 +303,7 @@ public class EraserActivityTest
 	public void saveWritesTransparentPngAndShares() throws Exception
 	{
 		start(false);
-		click(R.id.erase_btn);
+		tool(R.id.erase_btn);
 		drag(0.1f, 0.2f, 0.9f, 0.2f);
 		click(R.id.save_image_btn);
 		waitDialog();
@@ -303,7 +334,7 @@ public class EraserActivityTest
 	{
 		start(false);
 		SeekBar bar = a.findViewById(R.id.threshold_seekbar);
-		click(R.id.auto_btn);
+		tool(R.id.auto_btn);
 		bar.setProgress(0);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		drag(0.15f, 0.5f);
@@ -320,16 +351,28 @@ public class EraserActivityTest
 	public void brushActsOffsetAboveFinger() throws Exception
 	{
 		start(false);
-		click(R.id.erase_btn);
+		tool(R.id.erase_btn);
 		assertEquals(200, ed.getOffset());
 		float h = ed.getHeight();
-		ed.dispatchTouchEvent(ev(0, 5, h * 0.1f + 200));
-		ed.dispatchTouchEvent(ev(1, 5, h * 0.1f + 200));
+		touch(ed, 0, 5, h * 0.1f + 200);
+		touch(ed, 1, 5, h * 0.1f + 200);
 		assertTrue(clear(px(0.02f, 0.1f)));
 		assertEquals(A, px(0.02f, 0.1f + 200 / h));
 		((SeekBar) a.findViewById(R.id.offset_seekbar)).setProgress(300);
-		ed.dispatchTouchEvent(ev(0, 5, h * 0.9f));
-		ed.dispatchTouchEvent(ev(1, 5, h * 0.9f));
+		touch(ed, 0, 5, h * 0.9f);
+		touch(ed, 1, 5, h * 0.9f);
 		assertTrue(clear(px(0.02f, 0.9f)));
+	}
+	
+	@Test
+	public void saveWithoutPictureWarns() throws Exception
+	{
+		File f = File.createTempFile("text", ".png");
+		new FileOutputStream(f).write("not a picture".getBytes());
+		open(false, f);
+		click(R.id.save_image_btn);
+		assertEquals(a.getString(R.string.import_img_warning), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Background Eraser").exists());
 	}
 }
