@@ -101,6 +101,9 @@ public class MainActivity extends Activity implements AnimationListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
+		// A new screen has no layer selected yet; the statics may still hold an earlier screen's.
+		currentImage = null;
+		sourceBitmap = null;
 
 		appNameText = (TextView) findViewById(R.id.appname);
 		contentLayout = (RelativeLayout) findViewById(R.id.rel);

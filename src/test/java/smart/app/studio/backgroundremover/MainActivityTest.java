@@ -31,7 +31,6 @@ public class MainActivityTest {
 
 	void start(int tut, String main) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("tut", tut).commit();
-		MainActivity.currentImage = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Robolectric has no media scanner for the file Uri that a camera intent of a target-22 app
 		// has turned into a content Uri on API 30+; target 30 keeps the Uri as the code wrote it.
@@ -374,14 +373,24 @@ public class MainActivityTest {
 		assertTrue(red(p) > 120 && blue(p) < 140 && blue(p) > 100);
 	}
 
+	// A second visit, as ShareActivity's "new background" opens it: the saved cut-out is a layer,
+	// and no layer is selected until one is touched.
 	@Test
-	public void savedCutOut() throws Exception {
+	public void secondVisitStartsWithSavedCutOutUnselected() throws Exception {
+		start(5, "");
+		addLayer(bmp(160, 120, RED));
+		tap(100, 100);
+		EraserImageView first = MainActivity.currentImage;
 		EraserActivity.savedPath = png(ext("cut.png"), bmp(80, 60, GREEN)).getPath();
 		start(5, "no");
 		EraserActivity.savedPath = null;
 		assertEquals(1, layers());
 		assertEquals(w(), shown(layer(0).getChildAt(0)).getWidth());
 		assertEquals(GREEN, shown(layer(0).getChildAt(1)).getPixel(w() / 2, w() * 3 / 8));
+		click(R.id.btn_clear);
+		assertEquals(a.getString(R.string.selectim), ShadowToast.getTextOfLatestToast());
+		assertFalse(first.isEraserEnabled());
+		assertFalse(((EraserImageView) layer(0).getChildAt(1)).isEraserEnabled());
 	}
 
 	@Test
