@@ -635,6 +635,8 @@ public class MainActivity extends Activity implements AnimationListener {
 			ImageFileCopier.copy(sourcePath, destPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.read_failed), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Intent i = new Intent(MainActivity.this,
 				CropActivity1.class);
@@ -654,6 +656,8 @@ public class MainActivity extends Activity implements AnimationListener {
 			ImageFileCopier.copy(sourcePath, destPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.read_failed), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Intent i = new Intent(MainActivity.this,
 				CropActivity1.class);
@@ -720,6 +724,8 @@ public class MainActivity extends Activity implements AnimationListener {
 			ImageFileCopier.copy(sourcePath, destPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.read_failed), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		photoBitmap = BitmapFactory.decodeFile(destPath);
 		photoBitmap = scaleToFit(photoBitmap);
@@ -762,6 +768,8 @@ public class MainActivity extends Activity implements AnimationListener {
 			ImageFileCopier.copy(sourcePath, destPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.read_failed), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		photoBitmap = BitmapFactory.decodeFile(destPath);
 		photoBitmap = scaleToFit(photoBitmap);
@@ -802,7 +810,8 @@ public class MainActivity extends Activity implements AnimationListener {
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
+			// A provider without the file-path column gives the Uri's own path, as no cursor does.
+			path = idx < 0 ? contentUri.getPath() : cursor.getString(idx);
 			cursor.close();
 		}
 		return path;

@@ -91,6 +91,8 @@ public class PhotoEditor extends Activity
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + EraserActivity.savedPath, Toast.LENGTH_SHORT).show();
 		startActivity(new Intent(this, ShareActivity.class));

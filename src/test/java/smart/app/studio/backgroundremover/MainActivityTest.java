@@ -18,9 +18,11 @@ import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 import java.io.*;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.*;
 import smart.app.studio.backgroundremover.eraser.EraserActivity;
 import unnamed.*;
@@ -241,6 +243,28 @@ public class MainActivityTest {
 		CropActivity1.croppedBitmap = BitmapLoader.load(ext("MUS.png"));
 		assertEquals(width, CropActivity1.croppedBitmap.getWidth());
 		result(r, 5, null);
+	}
+
+	// A pick from a provider without the file-path column can't be read: the screen says so and
+	// stays as it was, for a background (request 3) and for a layer (request 1).
+	@Test
+	public void unreadablePickLeavesScreenAsItWas() {
+		start(5, "");
+		Uri uri = Uri.parse("content://pictures/1");
+		RoboCursor c = new RoboCursor();
+		c.setColumnNames(List.of(MediaStore.Images.ImageColumns.DISPLAY_NAME));
+		c.setResults(new Object[][] { { "1.png" } });
+		shadowOf(a.getContentResolver()).setCursor(uri, c);
+		click(R.id.gal1);
+		result(shadowOf(a).getNextStartedActivityForResult(), 3, new Intent().setData(uri));
+		assertTrue(c.getCloseWasCalled());
+		assertEquals(a.getString(R.string.read_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(((ImageView) v(R.id.image)).getDrawable());
+		click(R.id.camgal);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gal).performClick();
+		result(shadowOf(a).getNextStartedActivityForResult(), 1, new Intent().setData(uri));
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

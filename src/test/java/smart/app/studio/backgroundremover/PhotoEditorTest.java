@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import smart.app.studio.backgroundremover.eraser.EraserActivity;
 
@@ -66,5 +67,12 @@ public class PhotoEditorTest
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Background Eraser"), saved.getParentFile());
 		assertTrue(saved.getName().matches("Photo_\\d+\\.png"));
 		assertEquals(Color.BLUE, BitmapFactory.decodeStream(new FileInputStream(saved)).getPixel(7, 4));
+
+		// A folder that is a plain file takes no picture: the error shows, and no share screen.
+		File folder = saved.getParentFile();
+		assertTrue(folder.renameTo(new File(folder.getParent(), "moved")) && folder.createNewFile());
+		activity.findViewById(R.id.btn_save).performClick();
+		assertNull(shadow.getNextStartedActivity());
+		assertFalse(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.saved)));
 	}
 }

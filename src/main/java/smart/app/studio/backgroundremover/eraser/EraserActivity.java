@@ -571,7 +571,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                     File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Background Eraser");
                     boolean success = true;
                     // mkdirs runs only when the folder is missing. If it fails, nothing is
-                    // written.
+                    // written, and the catch below says why.
                     if (!folder.exists())
                     {
                         success = folder.mkdirs();
@@ -579,8 +579,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                     if (!success)
                     {
                         Log.d("", "Can't create directory to save image.");
-                        Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("Can't create directory to save image.");
                     }
                     String imageFormat;
                     String fileName = "Photo_" + System.currentTimeMillis();
@@ -596,13 +595,14 @@ public class EraserActivity extends Activity implements View.OnClickListener
                     }
                     savedPath = folder.getPath() + File.separator + fileName;
                     File imageFile = new File(savedPath);
+                    FileOutputStream out = null;
                     try
                     {
                         if (!imageFile.exists())
                         {
                             imageFile.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(imageFile);
+                        out = new FileOutputStream(imageFile);
                         if (savePNG)
                         {
                             // PNG keeps the alpha channel, so erased areas stay transparent.
@@ -627,13 +627,30 @@ public class EraserActivity extends Activity implements View.OnClickListener
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        if (out != null)
+                        {
+                            out.close();
+                        }
+                        throw e;
                     }
                     // Holds the progress dialog for at least a second before dismissing it.
                     Thread.sleep(1000);
                     progressDialog.dismiss();
                 }
-                catch (Exception e)
+                catch (final Exception e)
                 {
+                    // A failed save closes the dialog on the UI thread without going on to the
+                    // share screen, and says why.
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            progressDialog.setOnDismissListener(null);
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         });

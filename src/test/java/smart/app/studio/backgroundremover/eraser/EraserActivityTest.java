@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -374,5 +375,25 @@ public class EraserActivityTest
 		assertEquals(a.getString(R.string.import_img_warning), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Background Eraser").exists());
+	}
+	
+	@Test
+	public void failedSaveSaysSoAndStays() throws Exception
+	{
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		File folder = new File(dcim, "Background Eraser"), blocker = new File(dcim, "blocker");
+		// First a folder that can't be made (a link into a plain file), then one that is a plain file.
+		assertTrue(blocker.createNewFile());
+		Files.createSymbolicLink(folder.toPath(), new File(blocker, "x").toPath());
+		for (int i = 0; i < 2; i++)
+		{
+			start(false);
+			click(R.id.save_image_btn);
+			waitDialog();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(ShadowToast.getTextOfLatestToast().startsWith(a.getString(R.string.saved)));
+			folder.delete();
+			blocker.renameTo(folder);
+		}
 	}
 }
