@@ -88,7 +88,7 @@ public class MaskEditorView extends ImageView
 		super.setImageBitmap(bitmap);
 	}
 	
-	public void setMODE(int mode)
+	public void setMode(int mode)
 	{
 		this.mode = mode;
 	}

@@ -370,7 +370,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 mainLayout.setOnTouchListener(null);
                 // Editor modes as set here: 0 zoom, 1 erase, 2 auto, 3 lasso, 4 restore.
                 // originalView uses 5.
-                editorView.setMODE(1);
+                editorView.setMode(1);
                 editorView.invalidate();
                 setUpButtonsVisible(false);
                 // Tutorial: hide this tool's hint bubble, show the next instruction and stop the
@@ -388,7 +388,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 selectTool(R.id.auto_btn_lay, true);
                 editorView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                editorView.setMODE(2);
+                editorView.setMode(2);
                 editorView.invalidate();
                 setUpButtonsVisible(false);
                 if (inTutorial)
@@ -404,7 +404,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 selectTool(R.id.lasso_btn_lay, true);
                 editorView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                editorView.setMODE(3);
+                editorView.setMode(3);
                 editorView.invalidate();
                 setUpButtonsVisible(false);
                 if (inTutorial)
@@ -420,7 +420,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 selectTool(R.id.restore_btn_lay, true);
                 editorView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
-                editorView.setMODE(4);
+                editorView.setMode(4);
                 editorView.invalidate();
                 setUpButtonsVisible(false);
                 if (inTutorial)
@@ -439,7 +439,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 ZoomTouchListener zoomListener = new ZoomTouchListener();
                 mainLayout.setOnTouchListener(zoomListener);
                 selectTool(R.id.zoom_btn_lay, true);
-                editorView.setMODE(0);
+                editorView.setMode(0);
                 editorView.invalidate();
                 setUpButtonsVisible(false);
                 if (inTutorial)
@@ -868,7 +868,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
             originalView.setImageBitmap(tinteddBitmap);
             // The screen starts with no tool active, so touches do nothing until one is picked.
             editorView.setTouchEnabled(false);
-            editorView.setMODE(0);
+            editorView.setMode(0);
             editorView.invalidate();
             // Offset progress 500 is offset 200, since 300 is the zero point. Radius progress 18
             // becomes radius 28.
@@ -895,7 +895,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
         mainLayoutParent.setLayoutParams(layoutParams);
         // Mode 5 and disabled touch keep the tinted copy display-only. It stays hidden until the
         // restore tool is chosen.
-        originalView.setMODE(5);
+        originalView.setMode(5);
         originalView.setTouchEnabled(false);
         editorView.invalidate();
         originalView.setVisibility(View.GONE);
