@@ -147,7 +147,6 @@ public class EraserActivity extends Activity implements View.OnClickListener
         bindViews();
         logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
         
-        final TextView headerText = (TextView) findViewById(R.id.headertext);
         headerText.setTypeface(headerFont);
         ((TextView) findViewById(R.id.txt_offset)).setTypeface(typeface, Typeface.BOLD);
         ((TextView) findViewById(R.id.txt_offset1)).setTypeface(typeface, Typeface.BOLD);
@@ -678,7 +677,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                             // An interstitial object shows only once, so a new one is requested
                             // after each close.
                             loadInterstitialAd();
-                            Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + savedPath, Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), ShareActivity.class));
                         }
 
@@ -686,7 +685,7 @@ public class EraserActivity extends Activity implements View.OnClickListener
                 }
                 else
                 {
-                    Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + savedPath, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getApplicationContext(), ShareActivity.class));
                 }
 
@@ -859,13 +858,11 @@ public class EraserActivity extends Activity implements View.OnClickListener
             }
             else
             {
-                Bitmap selectedBitmap = null;
-                selectedBitmap = BitmapLoader.loadBitmap(img, this);
+                Bitmap selectedBitmap = BitmapLoader.loadBitmap(img, this);
                 bitmap = BitmapLoader.scaleBitmap(selectedBitmap, mainLayout.getWidth(), mainLayout.getHeight());
             }
             editorView.setImageBitmap(bitmap);
-            Bitmap tinteddBitmap = tintBitmap(bitmap);
-            originalView.setImageBitmap(tinteddBitmap);
+            originalView.setImageBitmap(tintBitmap(bitmap));
             // The screen starts with no tool active, so touches do nothing until one is picked.
             editorView.setTouchEnabled(false);
             editorView.setMode(0);
@@ -902,29 +899,29 @@ public class EraserActivity extends Activity implements View.OnClickListener
         editorView.setUndoRedoListener(new MaskEditorView.UndoRedoListener()
         {
             @Override
-            public void onUndoAvailable(boolean isundoavailiable)
+            public void onUndoAvailable(boolean isUndoAvailable)
             {
                 // The _1 icon variants go with the disabled state.
-                if (isundoavailiable)
+                if (isUndoAvailable)
                 {
-                    setButtonIcon(undoButton, R.drawable.ic_undo, isundoavailiable);
+                    setButtonIcon(undoButton, R.drawable.ic_undo, isUndoAvailable);
                 }
                 else
                 {
-                    setButtonIcon(undoButton, R.drawable.ic_undo_1, isundoavailiable);
+                    setButtonIcon(undoButton, R.drawable.ic_undo_1, isUndoAvailable);
                 }
             }
             
             @Override
-            public void onRedoAvailable(boolean isredoavailiable)
+            public void onRedoAvailable(boolean isRedoAvailable)
             {
-                if (isredoavailiable)
+                if (isRedoAvailable)
                 {
-                    setButtonIcon(redoButton, R.drawable.ic_redo, isredoavailiable);
+                    setButtonIcon(redoButton, R.drawable.ic_redo, isRedoAvailable);
                 }
                 else
                 {
-                    setButtonIcon(redoButton, R.drawable.ic_redo_1, isredoavailiable);
+                    setButtonIcon(redoButton, R.drawable.ic_redo_1, isRedoAvailable);
                 }
             }
         });
