@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				}
 				// The shot is written to UPM.jpg, and outputUri remembers it for request 4.
 				Intent CamIntent = new Intent(
-						"android.media.action.IMAGE_CAPTURE");
+						MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri output = Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), "UPM.jpg"));
 				CamIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements AnimationListener {
 				try {
 					// The crop result is read from CropActivity1's static field, not from the
 					// returned intent.
-					loadedBitmap = smart.app.studio.backgroundremover.CropActivity1.croppedBitmap;
+					loadedBitmap = CropActivity1.croppedBitmap;
 					addImageLayer(loadedBitmap);
 					// Adding the first photo layer moves the tutorial from step 1 to step 2 and
 					// enables only the adjust button.
@@ -625,9 +625,9 @@ public class MainActivity extends Activity implements AnimationListener {
 
 	/**
 	 * Crops the camera shot saved at sourceUri, which the camera/gallery dialog sets to UPM.jpg.
-	 * The requestCode parameter actually receives the result code and is unused.
+	 * The result code is unused.
 	 */
-	private void cropCapturedPhoto(int requestCode, Intent data) {
+	private void cropCapturedPhoto(int resultCode, Intent data) {
 		String sourcePath = getRealPath(sourceUri);
 		String destPath = Environment.getExternalStorageDirectory()
 				+ "/MUS.png";
@@ -647,7 +647,7 @@ public class MainActivity extends Activity implements AnimationListener {
 	 * Copies the picked gallery image to MUS.png and opens the cropper on that copy with request
 	 * 5.
 	 */
-	private void cropPickedPhoto(int requestCode, Intent data) throws IOException {
+	private void cropPickedPhoto(int resultCode, Intent data) throws IOException {
 		sourceUri = data.getData();
 		String sourcePath = getRealPath(sourceUri);
 		String destPath = Environment.getExternalStorageDirectory()
@@ -703,7 +703,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		blurImage.setContentDescription("" + blurRadius);
 		// Releases up to API 16 take the int setAlpha; later ones use setImageAlpha. 125 is on the
 		// 0..255 scale.
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 			blurImage.setAlpha(125);
 		else
 			blurImage.setImageAlpha(125);
@@ -716,7 +716,7 @@ public class MainActivity extends Activity implements AnimationListener {
 	 * The background camera shot is read back through outputUri, which the camera button sets to
 	 * UPM.jpg. The shot is copied to MUS.png before decoding.
 	 */
-	private void loadCameraPhoto(int requestCode, Intent data) {
+	private void loadCameraPhoto(int resultCode, Intent data) {
 		String sourcePath = getRealPath(outputUri);
 		String destPath = Environment.getExternalStorageDirectory()
 				+ "/MUS.png";
@@ -759,7 +759,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			editor.commit();
 		}
 	}
-	private void loadGalleryPhoto(int requestCode, Intent data) throws IOException {
+	private void loadGalleryPhoto(int resultCode, Intent data) throws IOException {
 		outputUri = data.getData();
 		String sourcePath = getRealPath(outputUri);
 		String destPath = Environment.getExternalStorageDirectory()
@@ -853,8 +853,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		float targetWidth = canvasLayout.getWidth();
 		float targetHeight = (float) canvasLayout.getHeight()
 				- forcalLayout.getHeight();
-		float u = (float) (image.getWidth()),
-				v = (float) (image.getHeight());
+		float u = image.getWidth(), v = image.getHeight();
 		float wR = u / v, hR = v / u;
 		// The checks run in order and the first match wins. A too-wide image is fitted to the
 		// width. A too-tall one is fitted to the height. A small image wider than 3:4 fills the
@@ -883,10 +882,10 @@ public class MainActivity extends Activity implements AnimationListener {
 	 * Removes any MediaStore image row whose DATA column equals this file's path. Failures are
 	 * only logged.
 	 */
-	private void deleteMediaEntry(File musFile) {
+	private void deleteMediaEntry(File file) {
 		try {
 			getContentResolver().delete(Media.EXTERNAL_CONTENT_URI,
-					Media.DATA + "=?", new String[] { musFile.getPath() });
+					Media.DATA + "=?", new String[] { file.getPath() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -932,7 +931,7 @@ public class MainActivity extends Activity implements AnimationListener {
 		public void onClick(View v) {
 			if (currentImage == null) {
 				Toast.makeText(MainActivity.this.getApplicationContext(),
-						getResources().getString(R.string.selectim) + "",
+						getResources().getString(R.string.selectim),
 						Toast.LENGTH_SHORT).show();
 			} else if (currentImage.isEraserEnabled()) {
 				setEraserMode(false);
@@ -1012,7 +1011,7 @@ public class MainActivity extends Activity implements AnimationListener {
 						@Override
 						public void onClick(View v) {
 							Intent CamIntent = new Intent(
-									"android.media.action.IMAGE_CAPTURE");
+									MediaStore.ACTION_IMAGE_CAPTURE);
 							Uri output = Uri.fromFile(new File(Environment
 									.getExternalStorageDirectory(),
 									"UPM.jpg"));
@@ -1078,7 +1077,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			setEraserMode(false);
 			if (currentImage == null) {
 				Toast.makeText(MainActivity.this.getApplicationContext(),
-						getResources().getString(R.string.selectim) + "",
+						getResources().getString(R.string.selectim),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// Needs a current image. Without one, a toast is shown and both panels stay as
@@ -1183,7 +1182,7 @@ public class MainActivity extends Activity implements AnimationListener {
 			// The slider runs the opposite way to alpha: progress 0 gives 255, fully opaque, and
 			// 255 gives 0. The initial progress of 125 gives alpha 130.
 			int alpha = alphaSeek.getMax() - progress;
-			if (Build.VERSION.SDK_INT <= 16)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 				currentImage.setAlpha(alpha);
 			else
 				currentImage.setImageAlpha(alpha);
