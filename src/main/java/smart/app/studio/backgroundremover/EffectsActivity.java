@@ -48,7 +48,7 @@ public class EffectsActivity extends Activity {
      * Consulted only through the null check in the seek bar listener; while null, moving the bar
      * just re-renders.
      */
-    private FilterHelper.FilterAdjuster intensityListener;
+    private FilterHelper.FilterAdjuster filterAdjuster;
 
     Button doneButton;
     SeekBar intensitySeekBar;
@@ -137,7 +137,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View view) {
                     GPUImageFilter filter = FilterHelper.createFilter(EffectsActivity.this, effectType);
                     gpuImageView.setFilter(filter);
-                    intensityListener = new FilterHelper.FilterAdjuster(filter);
+                    filterAdjuster = new FilterHelper.FilterAdjuster(filter);
                     gpuImageView.requestRender();
                 }
             });
@@ -184,8 +184,8 @@ public class EffectsActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Forwards the raw progress value; the seek bar sets the range.
-                if (intensityListener != null) {
-                    intensityListener.adjust(i);
+                if (filterAdjuster != null) {
+                    filterAdjuster.adjust(i);
                 }
                 // Re-renders on every change so the preview tracks the bar even without an
                 // adjuster.
@@ -279,35 +279,35 @@ public class EffectsActivity extends Activity {
 
             // Fixed 200x200 whatever the photo's shape, so non-square photos are stretched.
             // Passing false skips bilinear filtering when scaling.
-            Bitmap lBitmap = Bitmap.createScaledBitmap(photoBitmap, 200, 200, false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(photoBitmap, 200, 200, false);
 
             // Every preview starts from this one shared bitmap rather than a copy. Each field is
             // reassigned to applyFilter's return value.
-            sepiaBitmap = lBitmap;
-            hueBitmap = lBitmap;
-            pixelationBitmap = lBitmap;
-            grayscaleBitmap = lBitmap;
-            gammaBitmap = lBitmap;
-            posterizeBitmap = lBitmap;
-            embossBitmap = lBitmap;
-            highlightShadowBitmap = lBitmap;
-            rgbBitmap = lBitmap;
-            monochromeBitmap = lBitmap;
-            whiteBalanceBitmap = lBitmap;
-            vignetteBitmap = lBitmap;
-            toneCurveBitmap = lBitmap;
-            lookupAmatorkaBitmap = lBitmap;
-            gaussianBlurBitmap = lBitmap;
-            dilationBitmap = lBitmap;
-            kuwaharaBitmap = lBitmap;
-            rgbDilationBitmap = lBitmap;
-            toonBitmap = lBitmap;
-            bulgeDistortionBitmap = lBitmap;
-            exposureBitmap = lBitmap;
-            swirlBitmap = lBitmap;
-            falseColorBitmap = lBitmap;
-            colorBalanceBitmap = lBitmap;
-            levelsFilterMinBitmap = lBitmap;
+            sepiaBitmap = scaledBitmap;
+            hueBitmap = scaledBitmap;
+            pixelationBitmap = scaledBitmap;
+            grayscaleBitmap = scaledBitmap;
+            gammaBitmap = scaledBitmap;
+            posterizeBitmap = scaledBitmap;
+            embossBitmap = scaledBitmap;
+            highlightShadowBitmap = scaledBitmap;
+            rgbBitmap = scaledBitmap;
+            monochromeBitmap = scaledBitmap;
+            whiteBalanceBitmap = scaledBitmap;
+            vignetteBitmap = scaledBitmap;
+            toneCurveBitmap = scaledBitmap;
+            lookupAmatorkaBitmap = scaledBitmap;
+            gaussianBlurBitmap = scaledBitmap;
+            dilationBitmap = scaledBitmap;
+            kuwaharaBitmap = scaledBitmap;
+            rgbDilationBitmap = scaledBitmap;
+            toonBitmap = scaledBitmap;
+            bulgeDistortionBitmap = scaledBitmap;
+            exposureBitmap = scaledBitmap;
+            swirlBitmap = scaledBitmap;
+            falseColorBitmap = scaledBitmap;
+            colorBalanceBitmap = scaledBitmap;
+            levelsFilterMinBitmap = scaledBitmap;
 
             // engine that renders the filter previews
             filterEngine = new ImageFilterRenderer(getApplicationContext());
@@ -439,7 +439,7 @@ public class EffectsActivity extends Activity {
                     dilationBitmap, kuwaharaBitmap, rgbDilationBitmap, toonBitmap, bulgeDistortionBitmap,
                     exposureBitmap, swirlBitmap, falseColorBitmap, colorBalanceBitmap};
             for (int i = 0; i < effectButtons.length; i++) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     effectButtons[i].setBackgroundDrawable(new BitmapDrawable(getResources(), thumbnails[i]));
                 } else {
                     effectButtons[i].setBackground(new BitmapDrawable(getResources(), thumbnails[i]));

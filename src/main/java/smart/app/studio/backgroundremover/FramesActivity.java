@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Screen for choosing frames over the shared photo. Done writes originalBitmap back to
+ * Screen for choosing frames over the shared photo. Done writes framedBitmap back to
  * PhotoEditor.currentBitmap.
  */
 public class FramesActivity extends Activity {
@@ -30,7 +30,7 @@ public class FramesActivity extends Activity {
      * Both fields are set to the same PhotoEditor.currentBitmap object in onCreate. Compare swaps
      * between them.
      */
-    Bitmap originalBitmap, previewBitmap;
+    Bitmap framedBitmap, photoBitmap;
 
     ImageView photoImageView;
 
@@ -111,10 +111,10 @@ public class FramesActivity extends Activity {
 
         // PhotoEditor.currentBitmap must be set before this screen opens. A null leaves the image
         // view empty, and Done then writes null back.
-        previewBitmap = PhotoEditor.currentBitmap;
-        originalBitmap = PhotoEditor.currentBitmap;
+        photoBitmap = PhotoEditor.currentBitmap;
+        framedBitmap = PhotoEditor.currentBitmap;
 
-        photoImageView.setImageBitmap(previewBitmap);
+        photoImageView.setImageBitmap(photoBitmap);
 
         compareTypeface = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
 
@@ -126,40 +126,40 @@ public class FramesActivity extends Activity {
         findViewById(R.id.btn_bck).setOnClickListener(new FramesBackClickListener());
 
         // Each frame button's background is its frame: draws it over a copy of the photo, stretched
-        // to the photo's size, so previewBitmap stays the bare photo.
+        // to the photo's size, so photoBitmap stays the bare photo.
         View.OnClickListener frameClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                originalBitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                new Canvas(originalBitmap).drawBitmap(((BitmapDrawable) view.getBackground()).getBitmap(), null,
-                        new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight()), null);
-                photoImageView.setImageBitmap(originalBitmap);
+                framedBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                new Canvas(framedBitmap).drawBitmap(((BitmapDrawable) view.getBackground()).getBitmap(), null,
+                        new Rect(0, 0, framedBitmap.getWidth(), framedBitmap.getHeight()), null);
+                photoImageView.setImageBitmap(framedBitmap);
             }
         };
         for (Button frameButton : new Button[]{frameButton1, frameButton2, frameButton3, frameButton4, frameButton5, frameButton6, frameButton7, frameButton8, frameButton9, frameButton10, frameButton11, frameButton12, frameButton13, frameButton14, frameButton15, frameButton16, frameButton17, frameButton18, frameButton19, frameButton20, frameButton21, frameButton22, frameButton23, frameButton24, frameButton25, frameButton26, frameButton27, frameButton28, frameButton29, frameButton30}) {
             frameButton.setOnClickListener(frameClickListener);
         }
 
-        // Writes originalBitmap, not previewBitmap, back to the shared slot before closing.
+        // Writes framedBitmap, not photoBitmap, back to the shared slot before closing.
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoEditor.currentBitmap = originalBitmap;
+                PhotoEditor.currentBitmap = framedBitmap;
                 finish();
             }
         });
 
 
-        // Holding compare shows previewBitmap and releasing it shows originalBitmap.
+        // Holding compare shows photoBitmap and releasing it shows framedBitmap.
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        photoImageView.setImageBitmap(previewBitmap);
+                        photoImageView.setImageBitmap(photoBitmap);
                         break;
                     case MotionEvent.ACTION_UP:
-                        photoImageView.setImageBitmap(originalBitmap);
+                        photoImageView.setImageBitmap(framedBitmap);
                         break;
                 }
                 // Consuming the touch keeps ACTION_UP coming here, so the release swap runs.

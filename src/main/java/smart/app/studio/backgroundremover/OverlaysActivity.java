@@ -135,8 +135,7 @@ public class OverlaysActivity extends Activity {
 		compareButton.setTypeface(aspergitTypeface, Typeface.BOLD);
 
 		//build the overlay preview buttons
-		OverlayLoadTask blendTask = new OverlayLoadTask();
-		blendTask.execute();
+		new OverlayLoadTask().execute();
 
 
 		//finish current activity
@@ -415,7 +414,7 @@ public class OverlaysActivity extends Activity {
 
 			// setBackground exists only from API 16, so older versions need setBackgroundDrawable.
 			// Both branches must pair each button with the preview of the same number.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				overlayButton1.setBackgroundDrawable(new BitmapDrawable(getResources(),previewOverlay1));
 				overlayButton2.setBackgroundDrawable(new BitmapDrawable(getResources(),previewOverlay2));
 				overlayButton3.setBackgroundDrawable(new BitmapDrawable(getResources(),previewOverlay3));
